@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's EntityDamageByEntityEvent: damage that an entity dealt.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+
+    private final Entity damager;
+
+    public EntityDamageByEntityEvent(Entity damager, DamageCause cause) {
+        super(cause);
+        this.damager = damager;
+    }
+
+    public Entity getDamager() {
+        return damager;
+    }
+}
