@@ -17,9 +17,10 @@ import me.reverse.joychat.joychat.listeners.AntiCapsFilter;
 import me.reverse.joychat.joychat.listeners.AntiSpamCooldown;
 import me.reverse.joychat.joychat.listeners.AntiSpamFilter;
 import me.reverse.joychat.joychat.listeners.AntiSwearFilter;
-import me.reverse.joychat.joychat.metrics.Metrics;
 import me.reverse.joychat.joychat.utils.UpdateChecker;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -86,7 +87,7 @@ public final class JoyChat extends JavaPlugin {
         int pluginId = 12280;
         Metrics metrics = new Metrics(this, pluginId);
 
-        metrics.addCustomChart(new Metrics.SimplePie("chart_id", () -> "My value"));
+        metrics.addCustomChart(new SimplePie("chart_id", () -> "My value"));
         // The callback compares the published version string ignoring case; any difference at all,
         // including an older published version, is reported as an available update.
         new UpdateChecker(this, 82755).getVersion(version -> {
