@@ -29,8 +29,7 @@ public class JoinLeaveEvent implements Listener {
 
         String firstJoin = plugin.getConfig().getString("FirstJoin");
         String firstJoinTitle = plugin.getConfig().getString("First_Join_Title");
-        // This reads the First_Join_Title key, so the subtitle always repeats the title text.
-        String firstJoinSubTitle = plugin.getConfig().getString("First_Join_Title");
+        String firstJoinSubTitle = plugin.getConfig().getString("First_Join_SubTitle");
 
         String joinTitle = plugin.getConfig().getString("Join_Title");
         String joinSubTitle = plugin.getConfig().getString("Join_SubTitle");

@@ -139,10 +139,10 @@ public class PlayerEntityDeath implements Listener {
                                 && tirador.getType() == EntityType.WITHER) {
                             e.setDeathMessage(witherKill
                                     .replace("%player_name%", player.getName()));
-                        }else if (projectile.getType() == EntityType.ARROW && tirador instanceof Player){
+                        }else if (projectile.getType() == EntityType.ARROW && tirador == player){
                             e.setDeathMessage(HexUtil.chat(plugin.getDeathMessagesyml().getString("Killed_By_Self_Arrow"))
                                     .replace("%player_name%",player.getName()));
-                        }else if (projectile.getType() == EntityType.SPLASH_POTION && tirador instanceof Player){
+                        }else if (projectile.getType() == EntityType.SPLASH_POTION && tirador == player){
                             e.setDeathMessage(HexUtil.chat(plugin.getDeathMessagesyml().getString("Killed_By_Self_Potion"))
                                     .replace("%player_name%",player.getName()));
                         }

@@ -6,6 +6,7 @@ import java.util.List;
 import me.reverse.joychat.joychat.JoyChat;
 import me.reverse.joychat.joychat.utils.HexUtil;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -30,7 +31,10 @@ public class AntiSpamCooldown implements Listener {
 	public static HashMap<Player, Integer> commandCooldown = new HashMap<>();
 
 	private final JoyChat plugin;
-	public AntiSpamCooldown(JoyChat plugin) { this.plugin = plugin; }
+	public AntiSpamCooldown(JoyChat plugin) {
+		this.plugin = plugin;
+		Bukkit.getPluginManager().registerEvents(this, plugin);
+	}
 
 
 	@EventHandler
