@@ -2,21 +2,15 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
-public class AsyncPlayerChatEvent extends Event {
+public class AsyncPlayerChatEvent extends PlayerEvent {
 
-    private final Player player;
     private String message;
     private boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player, String message) {
-        this.player = player;
+        super(player);
         this.message = message;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public String getMessage() {
