@@ -1,5 +1,6 @@
 package me.reverse.joychat.joychat;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,7 +42,7 @@ class CommandsTest extends ServerTest {
         run("chat Bob /mutechat");
         assertGot("Alex", "That is not a valid command!");
         assertNotGot("Bob", "help menu");
-        assertTrue(received("Bob").stream().filter(message -> message.contains("You do not have permission")).count() == 2);
+        assertEquals(2, received("Bob").stream().filter(message -> message.contains("You do not have permission")).count());
         assertFalse(MuteChat.isChatMuted);
     }
 
