@@ -30,10 +30,10 @@ class ChatFiltersTest extends ServerTest {
     @Test
     void antiSwearCensorsBlockedWordsUnlessBypassed() {
         run("op Alex", "join Alex", "join Bob", "join Carl", "perm Carl jc.antiswear.bypass",
-                "chat Bob you Idiot", "chat Carl you idiot");
+                "chat Bob you Idiot stupid", "chat Carl you idiot");
         assertGot("Bob", "The word idiot is not allowed here.");
         assertGot("Alex", "Bob used the word idiot.");
-        assertGot("Alex", "<Bob> you ***");
+        assertGot("Alex", "<Bob> you *** ***");
         assertGot("Alex", "<Carl> you idiot");
     }
 

@@ -59,9 +59,8 @@ public class AntiCapsFilter implements Listener {
 			return;
 
 		}
-		// With a limit of 0 the filter is switched off and the message goes through.
+		// With a limit of 0 the filter is switched off and leaves the message to the other filters.
 		if (capsLimit == 0) {
-			e.setCancelled(false);
 			return;
 		}
 		// Recounts after removing online players' names, so "HELLO Steve" with limit 5 counts 5,

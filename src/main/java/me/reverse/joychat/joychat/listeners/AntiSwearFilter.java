@@ -53,8 +53,7 @@ public class AntiSwearFilter implements Listener {
                 String message = e.getMessage().toLowerCase().replace(currentWord.toLowerCase(),Objects.requireNonNull(replacer));
                 e.setMessage(message);
 
-                // Without AntiSwear_Message the loop carries on, so every blocked word in the
-                // message gets replaced.
+                // Each blocked word found is reported, and the loop carries on to the next one.
                 if (MessageFilter != null) {
                     p.sendMessage(HexUtil.chat(MessageFilter).replace("%blocked_word%", currentWord));
                     for (Player staff : Bukkit.getOnlinePlayers()) {
@@ -63,9 +62,6 @@ public class AntiSwearFilter implements Listener {
                                     .replace("%player_name%", p.getName()).replace("%blocked_word%", currentWord));
                         }
                     }
-                    // With a message configured, only the first matching word is censored before
-                    // returning.
-                    return;
                 }
             }
         }
