@@ -2,6 +2,7 @@ package me.reverse.joychat.joychat.listeners;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.reverse.joychat.joychat.JoyChat;
 import me.reverse.joychat.joychat.utils.HexUtil;
@@ -22,12 +23,12 @@ public class AntiSpamCooldown implements Listener {
 	/**
 	 * Maps are keyed by Player object and are static, so they are shared across all instances.
 	 */
-	public static HashMap<Player, Integer> chatCooldown = new HashMap<>();
+	public static ConcurrentHashMap<Player, Integer> chatCooldown = new ConcurrentHashMap<>();
 	/**
 	 * One task slot per player is shared by the chat and command countdowns; starting one replaces
 	 * the map entry of the other.
 	 */
-	public static HashMap<Player, BukkitRunnable> cooldownTask = new HashMap<>();
+	public static ConcurrentHashMap<Player, BukkitRunnable> cooldownTask = new ConcurrentHashMap<>();
 	public static HashMap<Player, Integer> commandCooldown = new HashMap<>();
 
 	private final JoyChat plugin;
@@ -53,7 +54,7 @@ public class AntiSpamCooldown implements Listener {
 					return;
 				} else {
 					chatCooldown.put(player, plugin.getConfig().getInt("Anti_Spam.Chat.Chat_Delay"));
-					cooldownTask.put(player, new BukkitRunnable() {
+					BukkitRunnable task = new BukkitRunnable() {
 						public void run() {
 							// Decrements each second; when it reaches 0 both entries are removed
 							// and the task stops, which lets the player chat again.
@@ -64,9 +65,10 @@ public class AntiSpamCooldown implements Listener {
 								cancel();
 							}
 						}
-					});
+					};
+					cooldownTask.put(player, task);
 					// 20 ticks is one second, so a delay of 3 blocks chat for about 3 seconds.
-					cooldownTask.get(player).runTaskTimer(plugin, 20, 20);
+					task.runTaskTimer(plugin, 20, 20);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.reverse.joychat.joychat.JoyChat;
 import me.reverse.joychat.joychat.utils.HexUtil;
@@ -20,7 +21,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
  */
 public class AntiSpamFilter implements Listener {
 
-	public static HashMap<Player, String> previousMessages = new HashMap<>();
+	public static ConcurrentHashMap<Player, String> previousMessages = new ConcurrentHashMap<>();
 	public static 	HashMap<Player, String> previousCommand = new HashMap<>();
 	/**
 	 * Players listed here by UUID skip the chat spam checks here and in the cooldown listener.
