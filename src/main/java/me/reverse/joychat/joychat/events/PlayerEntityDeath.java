@@ -75,9 +75,8 @@ public class PlayerEntityDeath implements Listener {
                     // server credits no player kill.
                     killer = player.getKiller();
                 }
-                // With thorns, requireNonNull throws if no killer player was recorded, such as
-                // when a mob's thorns armour caused the death.
-                if (damageCause == EntityDamageEvent.DamageCause.THORNS) {
+                // Thorns with no killer player, such as a mob's thorns armour, gets no PvP message.
+                if (damageCause == EntityDamageEvent.DamageCause.THORNS && killer != null) {
                     e.setDeathMessage(pvPThorns.replace("%player_name%", player.getName()).replace("%killer_name%", Objects.requireNonNull(killer).getName()));
                 }
                 //Killed by another player.
@@ -86,9 +85,8 @@ public class PlayerEntityDeath implements Listener {
                 }
 
 
-                if (damageCause == EntityDamageEvent.DamageCause.PROJECTILE || damageCause == EntityDamageEvent.DamageCause.MAGIC) {
-                    // This cast assumes a projectile; MAGIC damage from a non-projectile entity
-                    // would throw ClassCastException here.
+                // MAGIC damage from an entity that is no projectile, such as evoker fangs, skips this.
+                if ((damageCause == EntityDamageEvent.DamageCause.PROJECTILE || damageCause == EntityDamageEvent.DamageCause.MAGIC) && entity instanceof Projectile) {
                     Projectile projectile = (Projectile) entity;
 
                     // Shooters that are not living entities, such as dispensers, give null, which

@@ -38,9 +38,8 @@ public class PlayerNaturalDeath implements Listener {
 		if (MuteChat.isChatMuted) {
 			e.setDeathMessage(null);
 
-		} else {
-			// Throws if the player or the last damage cause is null, so a death with no recorded
-			// damage cause aborts the handler.
+		} else if (Objects.requireNonNull(player).getLastDamageCause() != null) {
+			// A death with no recorded damage cause skips this and keeps the server's own message.
 			switch (Objects.requireNonNull(Objects.requireNonNull(player).getLastDamageCause()).getCause()) {
 
 			case LAVA:
