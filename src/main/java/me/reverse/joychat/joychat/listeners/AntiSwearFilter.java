@@ -1,6 +1,6 @@
 package me.reverse.joychat.joychat.listeners;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import me.reverse.joychat.joychat.JoyChat;
@@ -40,9 +40,8 @@ public class AntiSwearFilter implements Listener {
             return;
         }
 
-        // Blocked-Words comes from the filter-words file; the cast assumes the list returned is an
-        // ArrayList.
-        ArrayList<String> blockedWords = (ArrayList<String>) plugin.getFilterWordsyml().getStringList("Blocked-Words");
+        // Blocked-Words comes from the filter-words file.
+        List<String> blockedWords = plugin.getFilterWordsyml().getStringList("Blocked-Words");
         for (String currentWord : blockedWords) {
         	
             // Substring match, so a blocked word also matches inside longer words.
