@@ -101,7 +101,7 @@ public class AntiSpamCooldown implements Listener {
 				// The cooldown starts only after the cooldown and whitelist checks, so a refused
 				// command does not restart it.
 				commandCooldown.put(player, plugin.getConfig().getInt("Anti_Spam.Command.Command_Delay"));
-				cooldownTask.put(player, new BukkitRunnable() {
+				BukkitRunnable task = new BukkitRunnable() {
 					public void run() {
 						commandCooldown.put(player, commandCooldown.get(player) - 1);
 						if (commandCooldown.get(player) == 0) {
@@ -110,8 +110,9 @@ public class AntiSpamCooldown implements Listener {
 							cancel();
 						}
 					}
-				});
-				cooldownTask.get(player).runTaskTimer(plugin, 20, 20);
+				};
+				cooldownTask.put(player, task);
+				task.runTaskTimer(plugin, 20, 20);
 			}
 		}
 	}
